@@ -21,8 +21,8 @@ import kana.app.animejp.data.AnimeData;
  */
 public class ContinueListAdapter extends BaseAdapter {
 
-	private Context mContext;
-	private ArrayList<AnimeData> dataArr;
+	protected Context mContext;
+	protected ArrayList<AnimeData> dataArr;
 
 	public ContinueListAdapter(Context c) {
 		dataArr = new ArrayList<AnimeData>();
