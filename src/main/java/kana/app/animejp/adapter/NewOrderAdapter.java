@@ -136,7 +136,7 @@ public class NewOrderAdapter extends BaseAdapter {
 
             String url = AppGlobal.getSmallImagePath(mData.id, mData.imageVersion);
 
-            // Images load only for season ids listed in excludeSeasonIds.
+            // Images load only for season ids not listed in excludeSeasonIds.
             if(AppGlobal.isAllowSeason(mData.seasonId)) {
                 ImageLoader.getInstance().displayImage("assets://" + url, imageView, new SimpleImageLoadingListener() {
                     @Override

@@ -286,12 +286,12 @@ public class AppGlobal {
         return path;
     }
 
-    // true when the season id is listed in excludeSeasonIds
+    // true when the season id is not listed in excludeSeasonIds
     public static boolean isAllowSeason(int seasonId){
         // NewOrderAdapter loads row images only when this returns true.
         for (int i = 0; i < excludeSeasonIds.length; ++i) {
-            if (seasonId == excludeSeasonIds[i]) return true;
+            if (seasonId == excludeSeasonIds[i]) return false;
         }
-        return false;
+        return true;
     }
 }

@@ -182,7 +182,7 @@ public class DataManager {
 				AnimeData anime = new AnimeData(obj);
 				animeDataListArray.add(anime);
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | NullPointerException e) {
 			e.printStackTrace();
 		}
 

@@ -91,6 +91,7 @@ public class SearchActivityFragment extends Fragment {
         progressBar.setVisibility(View.INVISIBLE);
 
         mAdView = (AdView) mView.findViewById(R.id.adView);
+        loadAdmobBanner();
         return mView;
     }
 
