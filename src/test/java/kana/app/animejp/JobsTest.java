@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowLog;
 import kana.app.animejp.core.App;
 import kana.app.animejp.core.DataManager;
 import kana.app.animejp.data.YearData;
+import kana.app.animejp.fragment.DetailsFragment;
 
 /** One test a job, through the app as the manifest starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -164,6 +165,10 @@ public class JobsTest {
         assertEquals("月下偵探", site.getTitle().toString());
         WebView web = (WebView) ((ViewGroup) site.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("https://example.com/anime/4202", shadowOf(web).getLastLoadedUrl());
+
+        main.getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, DetailsFragment.newInstance(999)).commitNow();
+        assertEquals("", text(main, R.id.detailsNameTC));
     }
 
     static MainActivity start() {

@@ -84,7 +84,7 @@ public class DetailsFragment extends Fragment implements View.OnClickListener,
             mData = DataManager.getInstance().getAnimeData(mAnimeId);
             idStr = String.valueOf(mAnimeId);
             FirebaseAnalyticsManager.getInstance().logScreenEvent(Screen.Details);
-            FirebaseAnalyticsManager.getInstance().logDetailsEvent(mAnimeId, mData.name);
+            FirebaseAnalyticsManager.getInstance().logDetailsEvent(mAnimeId, mData != null ? mData.name : null);
         } else {
             FirebaseCrash.log("getArguments is null");
         }
