@@ -57,13 +57,10 @@ public class NewOrderAdapter extends BaseAdapter {
 		});
 
 		// entries without a start date sort first; drop them from the head
-		int i = 0;
-		// The index is 0 on every pass, and the size check stops an emptied list. A startDate that
-		// sorts before "0000-00-00" halts the loop with placeholders still behind it.
-		while (dataArr.size() > 0 && dataArr.get(i).startDate.equals("0000-00-00")) {
-			dataArr.remove(i);
-			i--;
-			i++;
+		// The size check stops an emptied list. A startDate that sorts before "0000-00-00" halts
+		// the loop with placeholders still behind it.
+		while (dataArr.size() > 0 && dataArr.get(0).startDate.equals("0000-00-00")) {
+			dataArr.remove(0);
 		}
 
 		notifyDataSetChanged();
