@@ -165,8 +165,8 @@ public class DetailsFragment extends Fragment implements View.OnClickListener,
             btnWebsite.setVisibility(View.GONE);
         }
 
-        // Only category 1 shows a weekday; every other category hides the row.
-        if (cId == 1) {
+        // Only TV shows a weekday; every other category hides the row.
+        if (cId == AppGlobal.CATEGORY_TV_ID) {
 
             String weekDay;
 
@@ -209,10 +209,10 @@ public class DetailsFragment extends Fragment implements View.OnClickListener,
 
         TextView startDateView = (TextView) mView.findViewById(R.id.detailsStartDate);
 
-        // "0000-00-00" means no start date. Category 1 says so in the text, while other categories
-        // hide the row.
+        // "0000-00-00" means no start date. TV says so in the text, while other categories hide
+        // the row.
         if (mData.startDate.compareTo("0000-00-00") == 0) {
-            if (cId == 1) {
+            if (cId == AppGlobal.CATEGORY_TV_ID) {
                 startDateView.setText(getResources().getString(R.string.no_start_date));
             } else {
                 startDateView.setText("");
@@ -320,8 +320,8 @@ public class DetailsFragment extends Fragment implements View.OnClickListener,
 
             Intent i = new Intent().setClass(getActivity(), WebsiteActivity.class);
             // WebsiteActivity reads the "website" and "nameTC" extras.
-            i.putExtra("website", mData.website);
-            i.putExtra("nameTC", mData.name);
+            i.putExtra(AppGlobal.WEBSITE, mData.website);
+            i.putExtra(AppGlobal.NAME_TC, mData.name);
             startActivity(i);
         }
     }

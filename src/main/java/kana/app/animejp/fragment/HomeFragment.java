@@ -89,7 +89,7 @@ public class HomeFragment extends Fragment implements BannerListener {
                 if (mListener != null) {
                     // Both buttons send an empty string value, and the host tells them apart by
                     // the event name.
-                    mListener.onFragmentInteraction("bookmark", "");
+                    mListener.onFragmentInteraction(AppGlobal.BOOKMARK, "");
                 }
             }
         });
@@ -99,7 +99,7 @@ public class HomeFragment extends Fragment implements BannerListener {
             @Override
             public void onClick(View v) {
                 if (mListener != null) {
-                    mListener.onFragmentInteraction("new_order", "");
+                    mListener.onFragmentInteraction(AppGlobal.NEW_ORDER, "");
                 }
             }
         });
@@ -182,7 +182,7 @@ public class HomeFragment extends Fragment implements BannerListener {
     private void showListActivity(int seasonId) {
 
         if (mListener != null) {
-            mListener.onFragmentInteraction("seasonId", seasonId);
+            mListener.onFragmentInteraction(AppGlobal.SEASON_ID, seasonId);
         }
     }
 

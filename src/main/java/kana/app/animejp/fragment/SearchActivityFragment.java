@@ -24,6 +24,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import kana.app.animejp.R;
+import kana.app.animejp.core.AppGlobal;
 import kana.app.animejp.core.DataManager;
 
 /**
@@ -209,7 +210,7 @@ public class SearchActivityFragment extends Fragment {
 
             if (mListener != null) {
                 // The host receives the keyword, not the results.
-                mListener.onFragmentInteraction("keyword", mKeyword);
+                mListener.onFragmentInteraction(AppGlobal.KEYWORD, mKeyword);
             }
         }
     }

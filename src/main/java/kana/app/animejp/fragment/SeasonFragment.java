@@ -162,7 +162,7 @@ public class SeasonFragment extends Fragment implements BannerListener {
 
         if (mListener != null) {
             // Does nothing while detached, since onDetach clears mListener.
-            mListener.onFragmentInteraction("seasonId", seasonId);
+            mListener.onFragmentInteraction(AppGlobal.SEASON_ID, seasonId);
         }
     }
 
