@@ -12,7 +12,6 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import kana.app.animejp.R;
-import kana.app.animejp.core.AppGlobal;
 import kana.app.animejp.core.DataManager;
 import kana.app.animejp.data.AnimeData;
 
@@ -84,10 +83,10 @@ public class ContinueListAdapter extends BaseAdapter {
 			LayoutInflater li = (LayoutInflater) con.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			li.inflate(R.layout.anime_row, this, true);
 
-			imageView = (ImageView) findViewById(R.id.icon);
+			imageView = findViewById(R.id.icon);
 
-            titleTC = (TextView) findViewById(R.id.nameTC);
-            titleJP = (TextView) findViewById(R.id.nameJP);
+            titleTC = findViewById(R.id.nameTC);
+            titleJP = findViewById(R.id.nameJP);
 
 			// The child views must be looked up first, because setData writes into them.
 			setData(mData);
@@ -104,7 +103,6 @@ public class ContinueListAdapter extends BaseAdapter {
             titleTC.setText(mData.name);
             titleJP.setText(mData.nameJP);
 
-            String url = AppGlobal.getSmallImagePath(mData.id, mData.imageVersion);
             imageView.setVisibility(View.GONE);
 		}
 	}

@@ -115,9 +115,9 @@ public class NewOrderAdapter extends BaseAdapter {
 			LayoutInflater li = (LayoutInflater) con.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			li.inflate(R.layout.anime_row, this, true);
 
-			imageView = (ImageView) findViewById(R.id.icon);
-            titleTC = (TextView) findViewById(R.id.nameTC);
-            titleJP = (TextView) findViewById(R.id.nameJP);
+			imageView = findViewById(R.id.icon);
+            titleTC = findViewById(R.id.nameTC);
+            titleJP = findViewById(R.id.nameJP);
 
 			setData(mData);
 

@@ -188,10 +188,9 @@ public class AppGlobal {
     }
 
     public static void setDatePref(Context context) {
-        String key = KEY_CURRENT_DATE;
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString(key, getToday());
+        editor.putString(KEY_CURRENT_DATE, getToday());
         // commit() writes synchronously.
         editor.commit();
 
@@ -200,15 +199,12 @@ public class AppGlobal {
     }
 
     public static String getDatePref(Context context) {
-        String key = KEY_CURRENT_DATE;
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         // null means never stored; init treats that as allowed.
-        String tmpDate = prefs.getString(key, null);
-        return tmpDate;
+        return prefs.getString(KEY_CURRENT_DATE, null);
     }
 
     public static void setStringArrayPref(Context context, ArrayList<String> values) {
-        String key = KEY_BOOKMARK_IDS;
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = prefs.edit();
         JSONArray array = new JSONArray();
@@ -220,17 +216,16 @@ public class AppGlobal {
         // Storing null removes the key in SharedPreferences, so an empty list reads back as an
         // empty list.
         if (!values.isEmpty()) {
-            editor.putString(key, array.toString());
+            editor.putString(KEY_BOOKMARK_IDS, array.toString());
         } else {
-            editor.putString(key, null);
+            editor.putString(KEY_BOOKMARK_IDS, null);
         }
         editor.commit();
     }
 
     public static ArrayList<String> getStringArrayPref(Context context) {
-        String key = KEY_BOOKMARK_IDS;
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        String json = prefs.getString(key, null);
+        String json = prefs.getString(KEY_BOOKMARK_IDS, null);
         ArrayList<String> arr = new ArrayList<String>();
 
         if (json != null) {
@@ -277,13 +272,11 @@ public class AppGlobal {
     public static String getSmallImageUrl(int id, int imageVersion) {
         // SERVER_PATH and DATA_FOLDER both end in "/", and the path does not start with one, so
         // plain concatenation joins them.
-        String path  = SERVER_PATH + DATA_FOLDER + getSmallImagePath(id, imageVersion);
-        return path;
+        return SERVER_PATH + DATA_FOLDER + getSmallImagePath(id, imageVersion);
     }
 
     public static String getLargeImageUrl(int id, int imageVersion) {
-        String path = SERVER_PATH + DATA_FOLDER + getLargeImagePath(id, imageVersion);
-        return path;
+        return SERVER_PATH + DATA_FOLDER + getLargeImagePath(id, imageVersion);
     }
 
     // true when the season id is not listed in excludeSeasonIds

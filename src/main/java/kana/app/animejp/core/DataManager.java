@@ -255,8 +255,7 @@ public class DataManager {
 		if (allAnimeDataMap.isEmpty()) {
 			initAllAnimeData();
 		}
-		AnimeData data = allAnimeDataMap.get(animeId);
-		return data;
+		return allAnimeDataMap.get(animeId);
 	}
 
 	/**

@@ -108,16 +108,16 @@ public class DetailsFragment extends Fragment implements View.OnClickListener,
 
         int cId = mData.categoryId;
 
-        TextView nameTCView = (TextView) mView.findViewById(R.id.detailsNameTC);
+        TextView nameTCView = mView.findViewById(R.id.detailsNameTC);
         nameTCView.setText(mData.name);
 
-        TextView nameJPView = (TextView) mView.findViewById(R.id.detailsNameJP);
+        TextView nameJPView = mView.findViewById(R.id.detailsNameJP);
         nameJPView.setText(mData.nameJP);
 
-        TextView dayView = (TextView) mView.findViewById(R.id.detailsDayTxt);
-        btnVideo = (Button) mView.findViewById(R.id.detailsVideo);
-        btnWebsite = (Button) mView.findViewById(R.id.detailsWebsite);
-        bookmarkBtn = (ImageButton) mView.findViewById(R.id.bookmarkImageButton);
+        TextView dayView = mView.findViewById(R.id.detailsDayTxt);
+        btnVideo = mView.findViewById(R.id.detailsVideo);
+        btnWebsite = mView.findViewById(R.id.detailsWebsite);
+        bookmarkBtn = mView.findViewById(R.id.bookmarkImageButton);
 
         // Check is Bookmarked
         ArrayList<String> list = AppGlobal.getStringArrayPref(getActivity());
@@ -207,7 +207,7 @@ public class DetailsFragment extends Fragment implements View.OnClickListener,
         }
 
 
-        TextView startDateView = (TextView) mView.findViewById(R.id.detailsStartDate);
+        TextView startDateView = mView.findViewById(R.id.detailsStartDate);
 
         // "0000-00-00" means no start date. TV says so in the text, while other categories hide
         // the row.
@@ -222,7 +222,7 @@ public class DetailsFragment extends Fragment implements View.OnClickListener,
             startDateView.setText(getResources().getString(R.string.start_date) + mData.startDate);
         }
 
-        imageView = (ImageView) mView.findViewById(R.id.detailsImageView);
+        imageView = mView.findViewById(R.id.detailsImageView);
 
         String imagePath = AppGlobal.getLargeImagePath(mData.id, mData.imageVersion);
 
@@ -249,12 +249,11 @@ public class DetailsFragment extends Fragment implements View.OnClickListener,
             imageView.setVisibility(View.GONE);
         }
 
-        TextView descTxtView = (TextView) mView.findViewById(R.id.descText);
-        String descTxt = mData.description;
-        descTxtView.setText(descTxt);
+        TextView descTxtView = mView.findViewById(R.id.descText);
+        descTxtView.setText(mData.description);
 
-        startAppBanner = (Banner) mView.findViewById(R.id.startAppBanner);
-        admobBanner = (AdView) mView.findViewById(R.id.adView);
+        startAppBanner = mView.findViewById(R.id.startAppBanner);
+        admobBanner = mView.findViewById(R.id.adView);
         loadBanner();
 
         return mView;

@@ -45,8 +45,7 @@ public class HomeFragment extends Fragment implements BannerListener {
      * @return A new instance of fragment HomeFragment.
      */
     public static HomeFragment newInstance() {
-        HomeFragment fragment = new HomeFragment();
-        return fragment;
+        return new HomeFragment();
     }
 
     @Override
@@ -62,7 +61,7 @@ public class HomeFragment extends Fragment implements BannerListener {
         // Inflate the layout for this fragment
         mView = inflater.inflate(R.layout.fragment_home, container, false);
 
-        LinearLayout linearLayout = (LinearLayout) mView.findViewById(R.id.linearLayoutHome);
+        LinearLayout linearLayout = mView.findViewById(R.id.linearLayoutHome);
 
         // Show the first two years
         for (int i = 0; i < 2; i++) {
@@ -80,7 +79,7 @@ public class HomeFragment extends Fragment implements BannerListener {
             linearLayout.addView(yearRowView);
         }
 
-        Button btnBookmark = (Button) mView.findViewById(R.id.btnBookmark);
+        Button btnBookmark = mView.findViewById(R.id.btnBookmark);
         btnBookmark.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -94,7 +93,7 @@ public class HomeFragment extends Fragment implements BannerListener {
             }
         });
 
-        Button btnNewOrder = (Button) mView.findViewById(R.id.btnNewOrder);
+        Button btnNewOrder = mView.findViewById(R.id.btnNewOrder);
         btnNewOrder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -104,8 +103,8 @@ public class HomeFragment extends Fragment implements BannerListener {
             }
         });
 
-        startAppBanner = (Banner) mView.findViewById(R.id.startAppBanner);
-        admobBanner = (AdView) mView.findViewById(R.id.adView);
+        startAppBanner = mView.findViewById(R.id.startAppBanner);
+        admobBanner = mView.findViewById(R.id.adView);
         loadBanner();
         return mView;
     }

@@ -59,7 +59,7 @@ public class SearchActivityFragment extends Fragment {
         // Inflate the layout for this fragment
         mView = inflater.inflate(R.layout.fragment_search_act, container, false);
 
-        textName = (EditText) mView.findViewById(R.id.editTextName);
+        textName = mView.findViewById(R.id.editTextName);
         // Focus plus SOFT_INPUT_STATE_VISIBLE opens the keyboard on the name field as the screen
         // shows.
         textName.requestFocus();
@@ -79,7 +79,7 @@ public class SearchActivityFragment extends Fragment {
             }
         });
 
-        btnSearch = (Button) mView.findViewById(R.id.btnSearch);
+        btnSearch = mView.findViewById(R.id.btnSearch);
         btnSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -87,11 +87,11 @@ public class SearchActivityFragment extends Fragment {
             }
         });
 
-        progressBar = (ProgressBar) mView.findViewById(R.id.progressBar);
+        progressBar = mView.findViewById(R.id.progressBar);
         btnSearch.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.INVISIBLE);
 
-        mAdView = (AdView) mView.findViewById(R.id.adView);
+        mAdView = mView.findViewById(R.id.adView);
         loadAdmobBanner();
         return mView;
     }

@@ -63,7 +63,7 @@ public class SeasonFragment extends Fragment implements BannerListener {
         // Inflate the layout for this fragment
         mView = inflater.inflate(R.layout.fragment_season, container, false);
 
-        mLinearLayout = (LinearLayout) mView.findViewById(R.id.linearLayoutSeason);
+        mLinearLayout = mView.findViewById(R.id.linearLayoutSeason);
         // Children declared in the layout are cleared, so only the year rows added below remain.
         mLinearLayout.removeAllViews();
 
@@ -83,8 +83,8 @@ public class SeasonFragment extends Fragment implements BannerListener {
             }
         }
 
-        startAppBanner = (Banner) mView.findViewById(R.id.startAppBanner);
-        admobBanner = (AdView) mView.findViewById(R.id.adView);
+        startAppBanner = mView.findViewById(R.id.startAppBanner);
+        admobBanner = mView.findViewById(R.id.adView);
         loadBanner();
         return mView;
     }

@@ -38,10 +38,10 @@ public class YearRowView extends LinearLayout implements View.OnClickListener {
 		// find them.
 		inflater.inflate(R.layout.yearrow, this, true);
 
-		btnJan = (Button) findViewById(R.id.buttonJan);
-		btnApr = (Button) findViewById(R.id.buttonApr);
-		btnJul = (Button) findViewById(R.id.buttonJul);
-		btnOct = (Button) findViewById(R.id.buttonOct);
+		btnJan = findViewById(R.id.buttonJan);
+		btnApr = findViewById(R.id.buttonApr);
+		btnJul = findViewById(R.id.buttonJul);
+		btnOct = findViewById(R.id.buttonOct);
 
 		btnJan.setOnClickListener(this);
 		btnApr.setOnClickListener(this);
@@ -81,19 +81,16 @@ public class YearRowView extends LinearLayout implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The cast holds because only the four season buttons register this listener.
-		Button btn = (Button)v;
-
 		// Stays 0 if no button matches, the same value that hides a season above.
 		int seasonId = 0;
 		// Matching by id needs the four buttons to have distinct ids.
-		if (btn.getId() == btnJan.getId()) {
+		if (v.getId() == btnJan.getId()) {
 			seasonId = yearData.idJan;
-		} else if (btn.getId() == btnApr.getId()) {
+		} else if (v.getId() == btnApr.getId()) {
 			seasonId = yearData.idApr;
-		} else if (btn.getId() == btnJul.getId()) {
+		} else if (v.getId() == btnJul.getId()) {
 			seasonId = yearData.idJul;
-		} else if (btn.getId() == btnOct.getId()) {
+		} else if (v.getId() == btnOct.getId()) {
 			seasonId = yearData.idOct;
 		}
 		Log.d(TAG, "seasonId=" + seasonId);
