@@ -73,7 +73,7 @@ public class HomeFragment extends Fragment implements BannerListener {
                 @Override
                 public void onEvent(int seasonId) {
                     // A season tap is forwarded as a "seasonId" event with the int id.
-                    showListActivity(seasonId);
+                    showSeasonList(seasonId);
                 }
             });
             linearLayout.addView(yearRowView);
@@ -178,7 +178,7 @@ public class HomeFragment extends Fragment implements BannerListener {
         mListener = null;
     }
 
-    private void showListActivity(int seasonId) {
+    private void showSeasonList(int seasonId) {
 
         if (mListener != null) {
             mListener.onFragmentInteraction(AppGlobal.SEASON_ID, seasonId);

@@ -76,7 +76,7 @@ public class SeasonFragment extends Fragment implements BannerListener {
                     @Override
                     public void onEvent(int seasonId) {
                         // A season tap is forwarded to the host as a "seasonId" event.
-                        showListActivity(seasonId);
+                        showSeasonList(seasonId);
                     }
                 });
                 mLinearLayout.addView(yearRowView);
@@ -158,7 +158,7 @@ public class SeasonFragment extends Fragment implements BannerListener {
         mListener = null;
     }
 
-    private void showListActivity(int seasonId) {
+    private void showSeasonList(int seasonId) {
 
         if (mListener != null) {
             // Does nothing while detached, since onDetach clears mListener.
