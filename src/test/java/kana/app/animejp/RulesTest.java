@@ -1,10 +1,10 @@
 package kana.app.animejp;
 
 import static java.util.Arrays.asList;
-import static kana.app.animejp.JobsTest.clickMenu;
-import static kana.app.animejp.JobsTest.idleUntil;
-import static kana.app.animejp.JobsTest.shown;
-import static kana.app.animejp.JobsTest.start;
+import static kana.app.animejp.ScreensTest.clickMenu;
+import static kana.app.animejp.ScreensTest.idleUntil;
+import static kana.app.animejp.ScreensTest.shown;
+import static kana.app.animejp.ScreensTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -36,7 +36,7 @@ import kana.app.animejp.core.DataManager;
 import kana.app.animejp.data.AnimeData;
 import kana.app.animejp.data.YearData;
 
-/** The rules of AppGlobal and DataManager that the jobs rest on, on the shipped data. */
+/** The rules of AppGlobal and DataManager that the screens rest on, on the shipped data. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 

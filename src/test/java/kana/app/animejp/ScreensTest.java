@@ -41,9 +41,9 @@ import kana.app.animejp.core.DataManager;
 import kana.app.animejp.data.YearData;
 import kana.app.animejp.fragment.DetailsFragment;
 
-/** One test a job, through the app as the manifest starts it. */
+/** One test for each screen and what it does, through the app as the manifest starts it. */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class ScreensTest {
 
     @Test
     public void startLoadsTheShippedSeasons() {
